@@ -9,7 +9,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.BindException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -21,14 +20,14 @@ public class ContentServer {
     public static final int PORT = 8741;
     public static final Path ROOT = Paths.get("stubs", "content").toAbsolutePath();
 
-    /** Starts the server unless one already serves the port (a test run may ask more than once). */
+    private static HttpServer server;
+
+    /** Starts the server unless it runs already. */
     public static void start() throws IOException {
-        HttpServer server;
-        try {
-            server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
-        } catch (BindException e) {
+        if (server != null) {
             return;
         }
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
         server.createContext("/", exchange -> {
             Path file = ROOT.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
             boolean found = file.startsWith(ROOT) && Files.isRegularFile(file);
@@ -39,5 +38,13 @@ public class ContentServer {
             }
         });
         server.start();
+    }
+
+    /** Stops the server, so that a download from it fails. */
+    public static void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
     }
 }
