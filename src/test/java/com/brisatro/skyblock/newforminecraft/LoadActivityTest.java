@@ -1,10 +1,8 @@
 package com.brisatro.skyblock.newforminecraft;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -33,6 +31,7 @@ import stubs.ContentServer;
 
 import static android.os.Looper.getMainLooper;
 import static com.brisatro.skyblock.newforminecraft.TestSupport.await;
+import static com.brisatro.skyblock.newforminecraft.TestSupport.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -70,11 +69,6 @@ public class LoadActivityTest {
         dialog.<TextView>findViewById(R.id.tvYear).setText(year != null ? year : "" + date.get(Calendar.YEAR));
         dialog.<TextView>findViewById(R.id.tvYear).onEditorAction(EditorInfo.IME_ACTION_DONE);
         return activity;
-    }
-
-    private static String started(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
     }
 
     @Test

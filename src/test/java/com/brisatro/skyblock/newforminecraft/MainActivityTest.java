@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -123,8 +122,7 @@ public class MainActivityTest {
             assertFalse(activity.isFinishing());
             activity.onBackPressed();
             shadowOf(getMainLooper()).idle();
-            DialogFragment exit = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("ExitDialog");
-            exit.getDialog().findViewById(button).performClick();
+            TestSupport.dialogView(activity, "ExitDialog", button).performClick();
             shadowOf(getMainLooper()).idle();
         }
         assertTrue(activity.isFinishing());

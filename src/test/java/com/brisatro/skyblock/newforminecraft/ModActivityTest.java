@@ -5,8 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.DialogFragment;
-
 import com.appodeal.ads.Appodeal;
 import com.brisatro.skyblock.newforminecraft.activity.MainActivity;
 import com.brisatro.skyblock.newforminecraft.activity.ModActivity;
@@ -55,9 +53,7 @@ public class ModActivityTest {
     }
 
     private View dialogView(String tag, int id) {
-        shadowOf(getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
-        return dialog == null || dialog.getDialog() == null ? null : dialog.getDialog().findViewById(id);
+        return TestSupport.dialogView(activity, tag, id);
     }
 
     /** Presses Install and runs the service that the load dialog started, as the system would. */
@@ -100,7 +96,7 @@ public class ModActivityTest {
         assertEquals("content://com.brisatro.skyblock.newforminecraft.provider/mods/ore_generator.mcaddon", game.getDataString());
         assertTrue((game.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         dialogView("FinishDialog", R.id.tvBtn3).performClick();
-        assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), TestSupport.started(activity));
     }
 
     @Test

@@ -1,10 +1,14 @@
 package com.brisatro.skyblock.newforminecraft;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.view.View;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.appodeal.ads.Appodeal;
 import com.brisatro.skyblock.newforminecraft.model.Ads;
@@ -62,6 +66,19 @@ final class TestSupport {
             shadowOf(getMainLooper()).idle();
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** The class name of the activity that the given one started last, or null. */
+    static String started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** A view of the dialog fragment shown under the tag, or null while none is shown. */
+    static View dialogView(FragmentActivity activity, String tag, int id) {
+        shadowOf(getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog == null || dialog.getDialog() == null ? null : dialog.getDialog().findViewById(id);
     }
 
     /** Registers the game app with a launcher activity in Robolectric's package manager. */
