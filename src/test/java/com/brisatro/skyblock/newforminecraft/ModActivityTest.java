@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -29,6 +30,7 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,6 +40,7 @@ public class ModActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private Data data;
+    private ActivityController<ModActivity> controller;
     private ModActivity activity;
 
     @Before
@@ -48,7 +51,8 @@ public class ModActivityTest {
 
     private void open() {
         Intent intent = new Intent(app, ModActivity.class).putExtra(ModActivity.EXTRA_MOD_ID, 2);
-        activity = Robolectric.buildActivity(ModActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ModActivity.class, intent).setup();
+        activity = controller.get();
         shadowOf(getMainLooper()).idle();
     }
 
@@ -56,11 +60,15 @@ public class ModActivityTest {
         return TestSupport.dialogView(activity, tag, id);
     }
 
-    /** Presses Install and runs the service that the load dialog started, as the system would. */
-    private TextView install() {
+    /**
+     * Presses Install and runs the service that the load dialog started, as the system would, after
+     * what happens to the screen meanwhile.
+     */
+    private TextView install(Runnable meanwhile) {
         activity.findViewById(R.id.btnInstall).performClick();
         TextView progress = (TextView) dialogView("LoadDialog", R.id.tvProgress);
         Intent service = shadowOf(app).getNextStartedService();
+        meanwhile.run();
         Robolectric.buildIntentService(ModLoadService.class, service).create().handleIntent();
         shadowOf(getMainLooper()).idle();
         return progress;
@@ -85,7 +93,7 @@ public class ModActivityTest {
     public void installSavesTheFileAndHandsItToTheGame() throws Exception {
         TestSupport.installGame();
         open();
-        TextView progress = install();
+        TextView progress = install(() -> { });
         assertEquals("100%", progress.getText().toString());
 
         File file = new File(ModLoadService.getPhoneSdCardMcpePath(app), "ore_generator.mcaddon");
@@ -100,12 +108,33 @@ public class ModActivityTest {
     }
 
     @Test
+    public void loadFinishingInTheBackgroundStillHandsTheFileToTheGame() {
+        TestSupport.installGame();
+        open();
+        install(() -> controller.pause().stop());
+        assertTrue(new File(ModLoadService.getPhoneSdCardMcpePath(app), "ore_generator.mcaddon").exists());
+        assertEquals("com.mojang.minecraftpe", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());
+    }
+
+    @Test
+    public void rotationKeepsTheOneDownloadAndReportsItToTheNewScreen() {
+        TestSupport.installGame();
+        open();
+        install(() -> {
+            activity = controller.recreate().get();
+            shadowOf(getMainLooper()).idle();
+            assertNull(shadowOf(app).getNextStartedService());
+        });
+        assertNotNull(dialogView("FinishDialog", R.id.tvBtn3));
+    }
+
+    @Test
     public void failedDownloadTellsTheUser() throws Exception {
         TestSupport.installGame();
         data.mods.get(1).file.url = "http://127.0.0.1:8741/files/missing.mcaddon";
         data.saveToPref(app);
         open();
-        install();
+        install(() -> { });
         assertEquals(app.getString(R.string.load_error), ShadowToast.getTextOfLatestToast());
         assertNull(dialogView("FinishDialog", R.id.tvBtn3));
         assertFalse(new File(ModLoadService.getPhoneSdCardMcpePath(app), "missing.mcaddon").exists());

@@ -22,6 +22,20 @@ public class ModActivity extends BaseDataActivity {
 
     private static final String MCPE_PACKAGE = "com.mojang.minecraftpe";
 
+    /** Reports the load; handed again to the load dialog that a rotation keeps. */
+    private final LoadDialog.OnLoadDialogState onLoadDialogState = new LoadDialog.OnLoadDialogState() {
+        @Override
+        public void onLoadSuccess() {
+            // The load may end while the screen is stopped, after its state was saved.
+            getSupportFragmentManager().beginTransaction().add(new FinishDialog(), "FinishDialog").commitAllowingStateLoss();
+        }
+
+        @Override
+        public void onLoadError() {
+            Toast.makeText(ModActivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -32,6 +46,10 @@ public class ModActivity extends BaseDataActivity {
         ((TextView) findViewById(R.id.tvDesc)).setText(mod.desk);
         Glide.with(this).load(mod.img.url).into((ImageView) findViewById(R.id.ivThumb));
         findViewById(R.id.btnInstall).setOnClickListener(v -> install());
+        LoadDialog loadDialog = (LoadDialog) getSupportFragmentManager().findFragmentByTag("LoadDialog");
+        if (loadDialog != null) {
+            loadDialog.setOnLoadDialogState(onLoadDialogState);
+        }
 
         Ads.showMREC(this);
     }
@@ -58,17 +76,7 @@ public class ModActivity extends BaseDataActivity {
             return;
         }
         LoadDialog loadDialog = new LoadDialog();
-        loadDialog.setOnLoadDialogState(new LoadDialog.OnLoadDialogState() {
-            @Override
-            public void onLoadSuccess() {
-                new FinishDialog().show(getSupportFragmentManager(), "FinishDialog");
-            }
-
-            @Override
-            public void onLoadError() {
-                Toast.makeText(ModActivity.this, R.string.load_error, Toast.LENGTH_SHORT).show();
-            }
-        });
+        loadDialog.setOnLoadDialogState(onLoadDialogState);
         loadDialog.show(getSupportFragmentManager(), "LoadDialog");
     }
 }

@@ -27,6 +27,8 @@ public class LoadDialog extends DialogFragment {
 
     private OnLoadDialogState mOnLoadDialogState;
 
+    private boolean mLoadStarted;
+
     public LoadDialog() {
     }
 
@@ -50,12 +52,16 @@ public class LoadDialog extends DialogFragment {
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        startLoad();
+        if (!mLoadStarted) {
+            mLoadStarted = true;
+            startLoad();
+        }
     }
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     private void startLoad() {
@@ -73,12 +79,12 @@ public class LoadDialog extends DialogFragment {
                     if (mOnLoadDialogState != null) {
                         mOnLoadDialogState.onLoadSuccess();
                     }
-                    dismiss();
+                    dismissAllowingStateLoss();
                 } else {
                     if (mOnLoadDialogState != null) {
                         mOnLoadDialogState.onLoadError();
                     }
-                    dismiss();
+                    dismissAllowingStateLoss();
                 }
             }
         });
