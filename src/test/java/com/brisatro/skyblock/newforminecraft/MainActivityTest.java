@@ -5,12 +5,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.appodeal.ads.Appodeal;
 import com.brisatro.skyblock.newforminecraft.activity.MainActivity;
 import com.brisatro.skyblock.newforminecraft.activity.ModActivity;
+import com.brisatro.skyblock.newforminecraft.viewmodel.DataViewModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -110,10 +112,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void guideTabsShowTheirTexts() {
-        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(3);
+    public void guideTabsShowTheirTextsAndLeaveNoListObservers() {
+        ((ViewPager) activity.findViewById(R.id.pager)).setCurrentItem(3, false);
         assertEquals(activity.getString(R.string.guide_mods_text), ((TextView) tab(2).findViewById(R.id.tv)).getText().toString());
         assertEquals(activity.getString(R.string.guide_maps_text), ((TextView) tab(3).findViewById(R.id.tv)).getText().toString());
+        // Both list tabs are detached by now: their views, and what observed for them, are gone.
+        DataViewModel dataViewModel = ViewModelProviders.of(activity).get(DataViewModel.class);
+        assertFalse(dataViewModel.getModsSearch().hasObservers() || dataViewModel.getModsBestSearch().hasObservers());
     }
 
     @Test

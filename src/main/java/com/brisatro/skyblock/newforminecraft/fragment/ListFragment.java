@@ -71,14 +71,14 @@ public class ListFragment extends Fragment {
 
         // The section chosen in newInstance picks which shared list this tab follows.
         if (getArguments().getInt(ARG_SECTION_NUMBER) == 0) {
-            dataViewModel.getModsSearch().observe(ListFragment.this, new Observer<List<Mod>>() {
+            dataViewModel.getModsSearch().observe(getViewLifecycleOwner(), new Observer<List<Mod>>() {
                 @Override
                 public void onChanged(List<Mod> strings) {
                     modAdapter.setMods(strings);
                 }
             });
         } else {
-            dataViewModel.getModsBestSearch().observe(ListFragment.this, new Observer<List<Mod>>() {
+            dataViewModel.getModsBestSearch().observe(getViewLifecycleOwner(), new Observer<List<Mod>>() {
                 @Override
                 public void onChanged(List<Mod> strings) {
                     modAdapter.setMods(strings);
