@@ -145,9 +145,9 @@ public class ModActivityTest {
         TestSupport.installGame();
         open();
         String[][] cases = {
-                {"12345", "market://developer?id=12345"},
+                {"5700313618786177705", "market://dev?id=5700313618786177705"},
                 {"https://example.org/apps", "https://example.org/apps"},
-                {"Brisatro", "market://dev?id=Brisatro"}};
+                {"Brisatro", "market://developer?id=Brisatro"}};
         for (String[] link : cases) {
             activity.getData().config.moreLink.uri = link[0];
             new FinishDialog().show(activity.getSupportFragmentManager(), link[0]);

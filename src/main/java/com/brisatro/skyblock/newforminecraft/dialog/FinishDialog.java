@@ -20,6 +20,7 @@ import com.brisatro.skyblock.newforminecraft.activity.MainActivity;
 import com.brisatro.skyblock.newforminecraft.activity.ModActivity;
 
 import java.io.File;
+import java.math.BigInteger;
 import java.util.List;
 
 public class FinishDialog extends DialogFragment implements View.OnClickListener {
@@ -81,10 +82,10 @@ public class FinishDialog extends DialogFragment implements View.OnClickListener
         String packageName = mActivity.getData().config.moreLink.uri;
         if (isInteger(packageName)) {
             try {
-                Intent launchApp = new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id=" + packageName));
+                Intent launchApp = new Intent(Intent.ACTION_VIEW, Uri.parse("market://dev?id=" + packageName));
                 startActivity(launchApp);
             } catch (ActivityNotFoundException anfe) {
-                Intent launchAppNoGp = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + packageName));
+                Intent launchAppNoGp = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=" + packageName));
                 startActivity(launchAppNoGp);
             }
         } else {
@@ -93,10 +94,10 @@ public class FinishDialog extends DialogFragment implements View.OnClickListener
                 startActivity(launchAppNoGp);
             } else {
                 try {
-                    Intent launchApp = new Intent(Intent.ACTION_VIEW, Uri.parse("market://dev?id=" + packageName));
+                    Intent launchApp = new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id=" + packageName));
                     startActivity(launchApp);
                 } catch (ActivityNotFoundException anfe) {
-                    Intent launchAppNoGp = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=" + packageName));
+                    Intent launchAppNoGp = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + packageName));
                     startActivity(launchAppNoGp);
                 }
             }
@@ -137,7 +138,7 @@ public class FinishDialog extends DialogFragment implements View.OnClickListener
 
     private boolean isInteger(String str) {
         try {
-            Integer.parseInt(str);
+            new BigInteger(str);
         } catch (Exception e) {
             return false;
         }
