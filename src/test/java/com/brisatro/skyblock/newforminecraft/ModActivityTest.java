@@ -78,7 +78,7 @@ public class ModActivityTest {
     public void showsTheModWithoutTheGameOffersItsStorePage() {
         open();
         assertEquals("Ore Generator", ((TextView) activity.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals(data.mods.get(1).desk, ((TextView) activity.findViewById(R.id.tvDesc)).getText().toString());
+        assertEquals(data.mods.get(1).description, ((TextView) activity.findViewById(R.id.tvDesc)).getText().toString());
         assertEquals(Arrays.asList(256), Appodeal.shown);
         assertEquals(Arrays.asList(256), Appodeal.resumed);
 

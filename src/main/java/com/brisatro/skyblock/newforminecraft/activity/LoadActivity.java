@@ -85,7 +85,7 @@ public class LoadActivity extends FragmentActivity {
         data.config.metrica.init(getApplication());
         data.config.ads.init(this);
         new Handler(Looper.getMainLooper()).postDelayed(() -> {
-            Ads.showInterstitional(this);
+            Ads.showInterstitial(this);
             startActivity(new Intent(this, MainActivity.class));
             finish();
         }, data.config.loadTime * 1000L);

@@ -43,7 +43,7 @@ public class ModActivity extends BaseDataActivity {
 
         Mod mod = getThisMod();
         ((TextView) findViewById(R.id.tvTitle)).setText(mod.name);
-        ((TextView) findViewById(R.id.tvDesc)).setText(mod.desk);
+        ((TextView) findViewById(R.id.tvDesc)).setText(mod.description);
         Glide.with(this).load(mod.img.url).into((ImageView) findViewById(R.id.ivThumb));
         findViewById(R.id.btnInstall).setOnClickListener(v -> install());
         LoadDialog loadDialog = (LoadDialog) getSupportFragmentManager().findFragmentByTag("LoadDialog");

@@ -73,15 +73,15 @@ public class ListFragment extends Fragment {
         if (getArguments().getInt(ARG_SECTION_NUMBER) == 0) {
             dataViewModel.getModsSearch().observe(getViewLifecycleOwner(), new Observer<List<Mod>>() {
                 @Override
-                public void onChanged(List<Mod> strings) {
-                    modAdapter.setMods(strings);
+                public void onChanged(List<Mod> mods) {
+                    modAdapter.setMods(mods);
                 }
             });
         } else {
             dataViewModel.getModsBestSearch().observe(getViewLifecycleOwner(), new Observer<List<Mod>>() {
                 @Override
-                public void onChanged(List<Mod> strings) {
-                    modAdapter.setMods(strings);
+                public void onChanged(List<Mod> mods) {
+                    modAdapter.setMods(mods);
                 }
             });
         }

@@ -47,7 +47,7 @@ public class Ads {
         }
     }
 
-    public static void showInterstitional(Activity activity) {
+    public static void showInterstitial(Activity activity) {
         Appodeal.show(activity, 3);
     }
 

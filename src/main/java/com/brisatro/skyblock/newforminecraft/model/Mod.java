@@ -34,7 +34,7 @@ public class Mod {
 
     @Expose
     @SerializedName("description")
-    public String desk;
+    public String description;
 
     @Expose
     @SerializedName("thumbnail")
