@@ -79,25 +79,24 @@ public class FinishDialog extends DialogFragment implements View.OnClickListener
     }
 
     private void startMoreApps() {
-        String packageName = mActivity.getData().config.moreLink.uri;
-        if (isInteger(packageName)) {
+        if (isInteger(moreApps)) {
             try {
-                Intent launchApp = new Intent(Intent.ACTION_VIEW, Uri.parse("market://dev?id=" + packageName));
+                Intent launchApp = new Intent(Intent.ACTION_VIEW, Uri.parse("market://dev?id=" + moreApps));
                 startActivity(launchApp);
             } catch (ActivityNotFoundException anfe) {
-                Intent launchAppNoGp = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=" + packageName));
+                Intent launchAppNoGp = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=" + moreApps));
                 startActivity(launchAppNoGp);
             }
         } else {
-            if (packageName.startsWith("http")) {
-                Intent launchAppNoGp = new Intent(Intent.ACTION_VIEW, Uri.parse(packageName));
+            if (moreApps.startsWith("http")) {
+                Intent launchAppNoGp = new Intent(Intent.ACTION_VIEW, Uri.parse(moreApps));
                 startActivity(launchAppNoGp);
             } else {
                 try {
-                    Intent launchApp = new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id=" + packageName));
+                    Intent launchApp = new Intent(Intent.ACTION_VIEW, Uri.parse("market://developer?id=" + moreApps));
                     startActivity(launchApp);
                 } catch (ActivityNotFoundException anfe) {
-                    Intent launchAppNoGp = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + packageName));
+                    Intent launchAppNoGp = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=" + moreApps));
                     startActivity(launchAppNoGp);
                 }
             }
@@ -146,8 +145,7 @@ public class FinishDialog extends DialogFragment implements View.OnClickListener
     }
 
     private String getNameByUri(String uri) {
-        Uri _uri = Uri.parse(uri);
-        List<String> segments = _uri.getPathSegments();
+        List<String> segments = Uri.parse(uri).getPathSegments();
         return segments.get(segments.size() - 1);
     }
 
